@@ -57,12 +57,13 @@ public class LoginActivity extends Activity {
 			// fails.
 			loginName.setText("");
 			// getName() makes a network request, so it runs off the UI thread and hands the result
-			// to the handler.
+			// to the handler. The online check shows a toast, so it runs here on the UI thread.
+			final boolean online = Helper.isOnline(this);
 			Thread t = new Thread(new Runnable() {
 				
 				@Override
 				public void run() {
-					if(Helper.isOnline(LoginActivity.this)) {
+					if(online) {
 						name = getName();
 						// Sent only when online; the handler reads the shared name field.
 						handler.sendEmptyMessage(0);
