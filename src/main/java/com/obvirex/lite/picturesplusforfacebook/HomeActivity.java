@@ -53,7 +53,6 @@ public class HomeActivity extends TabActivity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		super.onCreate(savedInstanceState);
 		Intent intent = new Intent(HomeActivity.this,
 				TransitionSplashAd.class);
 		// The splash ad is started before the tabs are built, so it appears over this activity.

@@ -43,7 +43,6 @@ public class LoginActivity extends Activity {
 		// Must run before setContentView, or the window feature request throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.login);
 		findViewById(R.id.LinearLayoutLogin).setAnimation(AnimationUtils.loadAnimation(LoginActivity.this, R.anim.slide_in_down));
 		// Static flag shared with HomeActivity; it picks which of the login and logout controls is
@@ -149,9 +148,19 @@ public class LoginActivity extends Activity {
 					editor.putLong("expires_in", HomeActivity.facebook.getAccessExpires());
 					editor.commit();
 					HomeActivity.isUserLoggedIn = true;
-					HomeActivity.facebook.request("me");
-					// Only reached if the request above succeeds; otherwise the result stays at
-					// the activity default.
+					// The request is network I/O, which the UI thread may not do, so it runs on its
+					// own thread and the result does not wait for it.
+					Thread t = new Thread(new Runnable() {
+						@Override
+						public void run() {
+							try {
+								HomeActivity.facebook.request("me");
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+						}
+					});
+					t.start();
 					setResult(RESULT_OK);
 				}
 				catch (Exception e) {

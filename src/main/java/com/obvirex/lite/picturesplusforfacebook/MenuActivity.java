@@ -27,7 +27,6 @@ public class MenuActivity extends Activity {
 		// Must come before setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		super.onCreate(savedInstanceState);
 		
 		// Starts TransitionSplashAd before the menu layout is set, so it opens on top of this
 		// screen.

@@ -35,7 +35,6 @@ public class TabsActivity extends TabActivity
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tabpage);
 		tabHost = getTabHost();
 

@@ -61,7 +61,7 @@ public class LoginActivityTest {
 	}
 
 	@Test
-	public void signInWithATokenStoresTheSession() {
+	public void signInWithATokenStoresTheSession() throws Exception {
 		LoginActivity login = openLogin();
 		IntentForResult request = signIn(login);
 		assertTrue(request.intent.getStringExtra("scope").contains("publish_stream"));
@@ -73,7 +73,20 @@ public class LoginActivityTest {
 		assertTrue(HomeActivity.isUserLoggedIn);
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		assertTrue(login.isFinishing());
+		LocalServer.waitFor(() -> server.requests.contains("GET /me?access_token=TOKEN "));
 		assertTrue(server.requests.contains("GET /me?access_token=TOKEN "));
+	}
+
+	@Test
+	public void signInStandsWhenTheGraphDoesNotAnswerMe() throws Exception {
+		server.answers.remove("/me");
+		LoginActivity login = openLogin();
+		Intent result = new Intent().putExtra("access_token", "TOKEN").putExtra("expires_in", "3600");
+		shadowOf(login).receiveResult(signIn(login).intent, Activity.RESULT_OK, result);
+		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertTrue(HomeActivity.isUserLoggedIn);
+		assertTrue(login.isFinishing());
 	}
 
 	@Test

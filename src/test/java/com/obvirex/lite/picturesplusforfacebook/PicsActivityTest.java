@@ -5,12 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.After;
@@ -84,6 +88,30 @@ public class PicsActivityTest {
 		tabs = openTabs(true);
 		assertEquals("Videos", tabs.getTabHost().getCurrentTabTag());
 		assertTrue(tabs.getCurrentActivity().getClass() == NotAvailableInFreeVersionActivity.class);
+	}
+
+	@Test
+	public void tabsAreCreatedOnceAndOnceMoreWhenRestored() {
+		List<Bundle> created = new ArrayList<>();
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity activity, Bundle state) {
+				if (activity instanceof TabsActivity)
+					created.add(state);
+			}
+			public void onActivityStarted(Activity activity) {}
+			public void onActivityResumed(Activity activity) {}
+			public void onActivityPaused(Activity activity) {}
+			public void onActivityStopped(Activity activity) {}
+			public void onActivitySaveInstanceState(Activity activity, Bundle state) {}
+			public void onActivityDestroyed(Activity activity) {}
+		});
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TabsActivity.class);
+		intent.putExtra("url", "http://imgur.com/gallery/new.json?q=Cats");
+		TabsActivity tabs = Robolectric.buildActivity(TabsActivity.class, intent).setup().recreate().get();
+		assertEquals(2, created.size());
+		assertEquals(null, created.get(0));
+		assertTrue(created.get(1) != null);
+		assertTrue(tabs.getCurrentActivity() instanceof PicsActivity);
 	}
 
 	@Test
