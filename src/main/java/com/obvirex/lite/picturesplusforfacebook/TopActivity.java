@@ -182,31 +182,31 @@ public class TopActivity extends Activity {
 
 	private void showQuickActionOptions(View v) {
 		// These titles must match the strings compared in the category click handler.
-		ActionItem nextItem = new ActionItem(ID_WEEK, "This Week",
+		ActionItem weekItem = new ActionItem(ID_WEEK, "This Week",
 				getResources().getDrawable(R.drawable.unselect_category_icon));
-		ActionItem prevItem = new ActionItem(ID_MONTH, "This Month",
+		ActionItem monthItem = new ActionItem(ID_MONTH, "This Month",
 				getResources().getDrawable(R.drawable.unselect_category_icon));
-		ActionItem searchItem = new ActionItem(ID_ALL, "All Time",
+		ActionItem allTimeItem = new ActionItem(ID_ALL, "All Time",
 				getResources().getDrawable(R.drawable.unselect_category_icon));
 
 		// The items are rebuilt on every open, so only the current range shows the selected icon.
-		if (selectedTopCategoryName.equals(nextItem.getTitle()))
-			nextItem.setIcon(getResources().getDrawable(
+		if (selectedTopCategoryName.equals(weekItem.getTitle()))
+			weekItem.setIcon(getResources().getDrawable(
 					R.drawable.select_category_icon));
-		else if (selectedTopCategoryName.equals(prevItem.getTitle()))
-			prevItem.setIcon(getResources().getDrawable(
+		else if (selectedTopCategoryName.equals(monthItem.getTitle()))
+			monthItem.setIcon(getResources().getDrawable(
 					R.drawable.select_category_icon));
-		else if (selectedTopCategoryName.equals(searchItem.getTitle()))
-			searchItem.setIcon(getResources().getDrawable(
+		else if (selectedTopCategoryName.equals(allTimeItem.getTitle()))
+			allTimeItem.setIcon(getResources().getDrawable(
 					R.drawable.select_category_icon));
 
 		// create QuickAction
 		quickAction = new QuickAction(this, 1);
 
 		// add action items into QuickAction
-		quickAction.addActionItem(nextItem);
-		quickAction.addActionItem(prevItem);
-		quickAction.addActionItem(searchItem);
+		quickAction.addActionItem(weekItem);
+		quickAction.addActionItem(monthItem);
+		quickAction.addActionItem(allTimeItem);
 
 		// Set listener for action item clicked
 		quickAction
