@@ -1,6 +1,7 @@
 package com.obvirex.helpers;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,7 +41,7 @@ public class QuickAction {
 
 	/**
 	 * @param orientation
-	 *            the orientation of the item list, as LinearLayout's (1 is vertical)
+	 *            the orientation of the item list, LinearLayout.VERTICAL or LinearLayout.HORIZONTAL
 	 */
 	public QuickAction(Context context, int orientation) {
 		this.context = context;
@@ -50,7 +51,7 @@ public class QuickAction {
 		window = new PopupWindow(root, ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		// A background lets a touch outside the popup close it.
-		window.setBackgroundDrawable(new ColorDrawable(0));
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		window.setOutsideTouchable(true);
 		window.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override

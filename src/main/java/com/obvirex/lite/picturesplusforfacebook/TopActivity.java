@@ -201,7 +201,7 @@ public class TopActivity extends Activity {
 					R.drawable.select_category_icon));
 
 		// create QuickAction
-		quickAction = new QuickAction(this, 1);
+		quickAction = new QuickAction(this, LinearLayout.VERTICAL);
 
 		// add action items into QuickAction
 		quickAction.addActionItem(weekItem);
