@@ -55,13 +55,13 @@ public class TabsActivity extends TabActivity
 		for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
 
 			View v = tabHost.getTabWidget().getChildTabViewAt(i);
-			View tba = v.findViewById(R.id.linearLayoutTabBack);
-			tba.setBackgroundResource(R.drawable.upper_tab_background);
+			View tabBack = v.findViewById(R.id.linearLayoutTabBack);
+			tabBack.setBackgroundResource(R.drawable.upper_tab_background);
 
-			TextView tmp = (TextView) v.findViewById(R.id.TabTextView);
+			TextView tabText = (TextView) v.findViewById(R.id.TabTextView);
 			// The label is hidden but still set to "Pics" or "Videos"; any label other than "Pics"
 			// gets the video icon.
-			if (tmp.getText().toString().equalsIgnoreCase("Pics")) {
+			if (tabText.getText().toString().equalsIgnoreCase("Pics")) {
 				((ImageView) v.findViewById(R.id.TabImageView))
 						.setImageResource(R.drawable.pics_button_icon);
 			} else {
@@ -84,8 +84,8 @@ public class TabsActivity extends TabActivity
 				// ends up highlighted.
 				for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
 					View v = tabHost.getTabWidget().getChildTabViewAt(i);
-					View tba = v.findViewById(R.id.linearLayoutTabBack);
-					tba.setBackgroundResource(R.drawable.upper_tab_background);
+					View tabBack = v.findViewById(R.id.linearLayoutTabBack);
+					tabBack.setBackgroundResource(R.drawable.upper_tab_background);
 					if (i == 3) {
 						((ImageView) v.findViewById(R.id.imageViewdivider))
 								.setVisibility(View.GONE);
@@ -94,8 +94,8 @@ public class TabsActivity extends TabActivity
 
 				View v = tabHost.getTabWidget().getChildTabViewAt(
 						tabHost.getCurrentTab());
-				View tba = v.findViewById(R.id.linearLayoutTabBack);
-				tba.setBackgroundResource(R.drawable.upper_tab_background_overstage);
+				View tabBack = v.findViewById(R.id.linearLayoutTabBack);
+				tabBack.setBackgroundResource(R.drawable.upper_tab_background_overstage);
 
 			}
 		});
@@ -106,8 +106,8 @@ public class TabsActivity extends TabActivity
 				tabHost.getCurrentTab());
 		// The change listener fires only on later switches, so the starting tab is highlighted
 		// here.
-		View tba = v.findViewById(R.id.linearLayoutTabBack);
-		tba.setBackgroundResource(R.drawable.upper_tab_background_overstage);
+		View tabBack = v.findViewById(R.id.linearLayoutTabBack);
+		tabBack.setBackgroundResource(R.drawable.upper_tab_background_overstage);
 
 	}
 
@@ -115,10 +115,10 @@ public class TabsActivity extends TabActivity
 		Intent intent = new Intent().setClass(this, PicsActivity.class);
 		intent.putExtra("url", getIntent().getStringExtra("url"));
 		intent.putExtra("name", getIntent().getStringExtra("name"));
-		TabSpec titlespec = tabHost.newTabSpec("Pics").setContent(intent);
-		View tabView1 = prepareTabView(getApplicationContext(), "Pics");
-		titlespec.setIndicator(tabView1);
-		tabHost.addTab(titlespec);
+		TabSpec tabSpec = tabHost.newTabSpec("Pics").setContent(intent);
+		View tabView = prepareTabView(getApplicationContext(), "Pics");
+		tabSpec.setIndicator(tabView);
+		tabHost.addTab(tabSpec);
 	}
 
 	private void setVideoTab() {
@@ -126,10 +126,10 @@ public class TabsActivity extends TabActivity
 				NotAvailableInFreeVersionActivity.class);
 		intent.putExtra("video_url", getIntent().getStringExtra("video_url"));
 		intent.putExtra("name", getIntent().getStringExtra("name"));
-		TabSpec titlespec = tabHost.newTabSpec("Videos").setContent(intent);
-		View tabView1 = prepareTabView(getApplicationContext(), "Videos");
-		titlespec.setIndicator(tabView1);
-		tabHost.addTab(titlespec);
+		TabSpec tabSpec = tabHost.newTabSpec("Videos").setContent(intent);
+		View tabView = prepareTabView(getApplicationContext(), "Videos");
+		tabSpec.setIndicator(tabView);
+		tabHost.addTab(tabSpec);
 
 	}
 
