@@ -76,7 +76,7 @@ public class HomeActivity extends TabActivity {
 		String access_token = settings.getString("access_token", null);
 		// An expiry of 0 counts as no saved session. In that case isUserLoggedIn keeps whatever
 		// static value it already had.
-		Long expires = settings.getLong("expires_in", 0);
+		long expires = settings.getLong("expires_in", 0);
 		if (access_token != null && expires != 0) {
 			facebook.setAccessToken(access_token);
 			facebook.setAccessExpires(expires);

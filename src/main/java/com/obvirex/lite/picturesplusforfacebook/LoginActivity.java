@@ -215,8 +215,7 @@ public class LoginActivity extends Activity {
 			String response = HomeActivity.facebook.request("me");
 			try {
 				JSONObject userFacebook = new JSONObject(response);
-				String name = userFacebook.getString("name");
-				return name;
+				return userFacebook.getString("name");
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
@@ -264,7 +263,7 @@ public class LoginActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			if(name!=null)
-				loginName.setText(name+"");
+				loginName.setText(name);
 		}		
 	};
 }
