@@ -144,20 +144,20 @@ public class CategoriesActivity extends Activity {
 
 					} else if (getIntent().getStringExtra("from").equals(
 							"random")) {
-						// For "Bonus" temp stays empty, but that row's intent is replaced below.
-						String temp="";
+						// For "Bonus" standardFeed stays empty, but that row's intent is replaced below.
+						String standardFeed="";
 						if (category.getText().toString()
 								.equalsIgnoreCase("Hot")) {
-							temp="most_popular";
+							standardFeed="most_popular";
 						} else if (category.getText().toString()
 								.equalsIgnoreCase("New")) {
-							temp="most_recent";
+							standardFeed="most_recent";
 						} else if (category.getText().toString()
 								.equalsIgnoreCase("Top")) {
-							temp="top_rated";
+							standardFeed="top_rated";
 						}
 						
-						  url = "https://gdata.youtube.com/feeds/api/standardfeeds/"+temp+"?v=2&alt=jsonc&key="+DEVELOPER_KEY;
+						  url = "https://gdata.youtube.com/feeds/api/standardfeeds/"+standardFeed+"?v=2&alt=jsonc&key="+DEVELOPER_KEY;
 							intent.putExtra("video_url", url);
 							intent.putExtra("url",
 									"http://imgur.com/gallery/"
@@ -183,8 +183,8 @@ public class CategoriesActivity extends Activity {
 
 				}
 			});
-			LinearLayout linearLayoutTabContainer = (LinearLayout) findViewById(R.id.categortListLayout);
-			linearLayoutTabContainer.addView(view);
+			LinearLayout categoryListLayout = (LinearLayout) findViewById(R.id.categortListLayout);
+			categoryListLayout.addView(view);
 		}
 
 	}

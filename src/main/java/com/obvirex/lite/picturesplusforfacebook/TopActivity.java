@@ -110,13 +110,13 @@ public class TopActivity extends Activity {
 			LinearLayout back = (LinearLayout) v
 					.findViewById(R.id.categoryRowBackLayout);
 			back.setBackgroundColor(Color.TRANSPARENT);
-			ImageView icon_temp = (ImageView) v
+			ImageView rowIcon = (ImageView) v
 					.findViewById(R.id.imageViewIcon);
 			TextView tv = (TextView) v.findViewById(R.id.textViewCategoryName);
 			selector = (ImageView) v.findViewById(R.id.imageViewSelect);
 			selector.setImageResource(R.drawable.unselect_category_icon);
 
-			icon_temp.setImageResource(categoryIcons[i]);
+			rowIcon.setImageResource(categoryIcons[i]);
 			tv.setText(categoryNames[i]);
 			// row ids are offset by 1000 so the category index can be recovered
 			back.setId(1000 + i);
